@@ -1,0 +1,93 @@
+package GarsaNia;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class SSAudioFile
+{
+protected ByteArrayInputStream bufferStream;
+protected String fileType;
+
+public SSAudioFile()
+	{
+	bufferStream=null;
+	}
+
+public SSAudioFile(File file)
+	{
+	loadClip(file);
+	}
+
+public SSAudioFile(URL url)
+	{
+	loadClip(url);
+	}
+
+/**
+ * Reads the whole resource into memory. When the length is unknown it uses a 64 KB buffer, and
+ * anything longer is cut off. On any failure bufferStream is left null.
+ */
+public void loadClip(URL file)
+	{
+	bufferStream=null;
+	if(file == null) return;
+	try {
+		URLConnection conn = file.openConnection();
+		fileType = conn.getContentType();
+		int bufferLength= conn.getContentLength();
+
+		if (bufferLength<0)
+			{
+			System.err.println("Unknown length for "+file+" using 64k");
+			bufferLength = 65536;
+			}
+
+		InputStream audioStream = conn.getInputStream();
+		byte[] buffer = new byte[bufferLength];
+		int total = 0, count;
+		// Keeps reading until the buffer is full or read returns 0 or -1.
+		while(total < buffer.length && (count = audioStream.read(buffer, total, buffer.length - total)) > 0)
+			total += count;
+		bufferLength = total;
+		audioStream.close();
+		bufferStream=new ByteArrayInputStream(buffer,  0, bufferLength) ;
+		}
+	catch (Throwable err) {
+		bufferStream = null;
+		System.err.println("--------- UNCAUGHT EXCEPTION LOADING AUDIO URL ---------");
+		System.err.println(err.getMessage());
+		}
+	}
+
+/**
+ * The type is always taken as WAV. bufferStream covers only the number of bytes that the single
+ * read returns.
+ */
+public void loadClip(File file)
+	{
+	bufferStream=null;
+	if(file == null || !file.canRead()) return;
+	try {
+		fileType = "audio/x-wav";
+		byte[] buffer = new byte[(int)file.length()];
+
+		FileInputStream audioStream = new FileInputStream(file);
+		int bufferLength = audioStream.read(buffer);
+		audioStream.close();
+		bufferStream=new ByteArrayInputStream(buffer,  0, bufferLength) ;
+		}
+	catch (Throwable err) {
+		bufferStream = null;
+		System.err.println("--------- UNCAUGHT EXCEPTION LOADING AUDIO FILE ---------");
+		System.err.println(err.getMessage());
+		}
+	}
+
+public void play()
+{}
+
+}
