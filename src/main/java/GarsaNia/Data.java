@@ -77,8 +77,10 @@ public class Data extends BaseData {
 	 */
 	public static void connectToDatabase() throws SQLException, DatabaseException {
 		// The shared prepared statements are created only here, once per connection. Methods that
-		// use them without calling this first rely on a previous call.
-		if (dBaseConnection != null) return;
+		// use them without calling this first rely on a previous call. BaseData.connect may have
+		// opened the connection already (SuperSpellOptions.loadOptions does), so the statements
+		// are made whenever they are missing.
+		if (dBaseConnection != null && userOptionsStatement != null) return;
 
 		// The statements below are bound to this connection. They are rebuilt only when
 		// dBaseConnection is null again.
