@@ -3,9 +3,9 @@ package GarsaNia;
 import java.awt.AWTEventMulticaster;
 import java.awt.BorderLayout;
 import java.awt.Canvas;
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.ItemSelectable;
 import java.awt.Panel;
@@ -46,7 +46,7 @@ public class Grid extends Panel implements ItemSelectable, AdjustmentListener
 	public Grid()
 	{
 		super(new BorderLayout());
-		table.setBackground(SystemColor.window);
+		table.setBackground(Color.white);
 		add(table, BorderLayout.CENTER);
 		add(scroll, BorderLayout.EAST);
 		scroll.addAdjustmentListener(this);
@@ -143,14 +143,13 @@ public class Grid extends Panel implements ItemSelectable, AdjustmentListener
 		int cols = Math.max(1, head.length);
 		int cw = d.width / cols;
 		Font f = g.getFont();
-		FontMetrics fm = g.getFontMetrics();
 
 		g.setColor(SystemColor.control);
 		g.fillRect(0, 0, d.width, rh);
 		g.setColor(SystemColor.controlText);
 		g.setFont(f.deriveFont(Font.BOLD));
 		for (int c = 0; c < head.length; c++)
-			g.drawString(head[c], c * cw + 4, rh - 2 - fm.getDescent());
+			drawCell(g, head[c], c * cw, 0, cw, rh);
 		g.setFont(f);
 
 		for (int r = scroll.getValue(), y = rh; r < rows.size() && y < d.height; r++, y += rh)
@@ -166,12 +165,20 @@ public class Grid extends Panel implements ItemSelectable, AdjustmentListener
 			String[] cells = (String[])rows.elementAt(r);
 			for (int c = 0; c < cells.length && c < cols; c++)
 				if (cells[c] != null)
-					g.drawString(cells[c], c * cw + 4, y + rh - 2 - fm.getDescent());
+					drawCell(g, cells[c], c * cw, y, cw, rh);
 		}
 
 		g.setColor(SystemColor.controlShadow);
 		for (int c = 1; c < cols; c++)
 			g.drawLine(c * cw, 0, c * cw, d.height);
 		g.drawLine(0, rh - 1, d.width, rh - 1);
+	}
+
+	/** Draws the text in its cell, cut off at the cell's edge. */
+	private void drawCell(Graphics g, String text, int x, int y, int width, int height)
+	{
+		Graphics cell = g.create(x + 4, y, width - 8, height);
+		cell.drawString(text, 0, height - 2 - cell.getFontMetrics().getDescent());
+		cell.dispose();
 	}
 }

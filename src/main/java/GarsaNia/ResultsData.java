@@ -375,8 +375,9 @@ public void readAllResults()
 	}
 
 /**
- * Loads the next row and its word list into this object. At the end, or on any error, it closes
- * the cursor and returns false, and every later call also returns false.
+ * Loads the next row and its word list into this object; like readResults, it makes the record's
+ * user current. At the end, or on any error, it closes the cursor and returns false, and every
+ * later call also returns false.
  */
 public boolean moreResults()
 	{
@@ -388,15 +389,11 @@ public boolean moreResults()
 			currentResultsSet = null;
 			return (false);
 			}
-		info.id = currentResultsSet.getInt(1);
-		className = currentResultsSet.getString(2);
-		userName = currentResultsSet.getString(3);
-		info.wordList = currentResultsSet.getInt(4);
-		info.listType = currentResultsSet.getInt(5);
-		info.puzzle = currentResultsSet.getInt(6);
-		info.runDate = currentResultsSet.getDate(7);
-		if(currentResultsSet.wasNull()) info.runDate = null;
-		readWordList();
+		// Nothing writes the results table's class and user columns, so each record is read as
+		// readResults reads it: its header, its user's names and its words.
+		className = null;
+		userName = null;
+		readResults(currentResultsSet.getInt(1));
 		return (true);
 		}
 	catch(Exception exception)
