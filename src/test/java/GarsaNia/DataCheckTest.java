@@ -18,10 +18,7 @@ public class DataCheckTest
 	@Test
 	public void eachOrphanOrInvalidRecordIsShown() throws Exception
 	{
-		TestSupport.freshDatabase();
-		MainWindow.start();
-		Data.addClass("Class 3B");
-		Data.addUser("Sam", "Class 3B");
+		TestSupport.startWithClass("Sam");
 		TestSupport.messages.clear();
 		assertTrue(DataCheck.checkDatabase());
 		assertTrue(TestSupport.messages.isEmpty());

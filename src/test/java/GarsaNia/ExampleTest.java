@@ -31,10 +31,7 @@ public class ExampleTest
 	@Test
 	public void typedSpellingIsRecordedAndTipsShowOnHover() throws Exception
 	{
-		TestSupport.freshDatabase();
-		MainWindow.start();
-		Data.addClass("Class 3B");
-		Data.addUser("Sam", "Class 3B");
+		TestSupport.startWithClass("Sam");
 		Data.getDefaults("Sam", "Class 3B");
 
 		ActivityExample example = new ActivityExample();

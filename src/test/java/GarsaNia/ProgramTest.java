@@ -25,9 +25,7 @@ public class ProgramTest
 	@BeforeClass
 	public static void startProgram() throws Exception
 	{
-		TestSupport.freshDatabase();
-		MainWindow.start();
-		Data.addClass("Class 3B");
+		TestSupport.startWithClass();
 		SuperSpellOptions.wordDelay(7000);
 		Data.addUser("Sam", "Class 3B");
 	}

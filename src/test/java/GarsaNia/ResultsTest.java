@@ -23,12 +23,7 @@ public class ResultsTest
 	@BeforeClass
 	public static void startProgram() throws Exception
 	{
-		TestSupport.freshDatabase();
-		MainWindow.start();
-		Data.addClass("Class 3B");
-		Data.addUser("Sam", "Class 3B");
-		Data.addUser("Kim", "Class 3B");
-		Data.addUser("Lee", "Class 3B");
+		TestSupport.startWithClass("Sam", "Kim", "Lee");
 	}
 
 	/** Records a Word Find result of two words for the user, as an activity window would. */

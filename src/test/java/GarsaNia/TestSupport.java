@@ -74,6 +74,16 @@ class TestSupport
 		new File("SuperSpell.ini").delete();
 	}
 
+	/** Starts the program on a fresh database holding Class 3B with the users. */
+	static void startWithClass(String... users) throws IOException
+	{
+		freshDatabase();
+		MainWindow.start();
+		Data.addClass("Class 3B");
+		for (String user : users)
+			Data.addUser(user, "Class 3B");
+	}
+
 	static void copy(File from, File to) throws IOException
 	{
 		Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);

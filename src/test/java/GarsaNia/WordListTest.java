@@ -29,11 +29,7 @@ public class WordListTest
 	@BeforeClass
 	public static void startProgram() throws Exception
 	{
-		TestSupport.freshDatabase();
-		MainWindow.start();
-		Data.addClass("Class 3B");
-		Data.addUser("Sam", "Class 3B");
-		Data.addUser("Kim", "Class 3B");
+		TestSupport.startWithClass("Sam", "Kim");
 		sam = Data.getIdForUser("Sam", "Class 3B");
 		kim = Data.getIdForUser("Kim", "Class 3B");
 	}
