@@ -129,8 +129,9 @@ public class MainWindow extends Frame implements WindowListener, ActionListener,
 		entries.removeAll();
 		entryInfo.removeAllElements();
 		Vector groups = Data.getAllUsers();
-		addEntry(BaseData.NONE, new UserInfo());
-		((UserInfo)entryInfo.elementAt(0)).UserId = -1;
+		UserInfo defaults = new UserInfo();
+		defaults.UserId = -1;
+		addEntry(BaseData.NONE, defaults);
 		addUsers(groups, BaseData.NONE);
 		Vector classes = Data.getClasses();
 		for (int i = 0; i < classes.size(); i++)
