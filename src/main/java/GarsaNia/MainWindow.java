@@ -148,7 +148,12 @@ public class MainWindow extends Frame implements WindowListener, ActionListener,
 			if (((UserInfo)entryInfo.elementAt(i)).UserId == Data.currentUserID())
 				sel = i;
 		entries.select(sel);
-		current.setText("Current: " + entries.getItem(sel).trim());
+		showCurrent();
+	}
+
+	private void showCurrent()
+	{
+		current.setText("Current: " + entries.getSelectedItem().trim());
 	}
 
 	private void addEntry(String text, UserInfo ui)
@@ -271,7 +276,7 @@ public class MainWindow extends Frame implements WindowListener, ActionListener,
 	{
 		UserInfo sel = selected();
 		Data.getDefaults(sel.UserName, sel.ClassName);
-		fill();
+		showCurrent();
 	}
 
 	/**
