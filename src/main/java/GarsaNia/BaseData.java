@@ -509,7 +509,9 @@ class BaseData
 							value = null;
 						}
 						
-						currentSettings.put(name, value);
+						// Hashtable holds no null, so a row with a NULL value is skipped too.
+						if(value != null)
+							currentSettings.put(name, value);
 					}
 				}
 				rs.close();
@@ -555,6 +557,7 @@ class BaseData
 						st.setNull(2, Types.VARCHAR);
 					st.executeUpdate();
 				}
+				st.close();
 				stmt.close();
 				stmt=null;
 			}

@@ -213,6 +213,7 @@ public class Data extends BaseData {
 			if (rs.next()) {
 				// the class already exists so do nothing
 				rs.close();
+				st.close();
 				return;
 			}
 			rs.close();
@@ -256,6 +257,7 @@ public class Data extends BaseData {
 			if (rs.next()) {
 				// user exists already so do nothing
 				rs.close();
+				st.close();
 				return;
 			}
 			rs.close();
@@ -1067,6 +1069,7 @@ public class Data extends BaseData {
 					}
 				}
 				cs.close();
+				stmt.close();
 			}
 			else {
 				selectedWordsStatement.setInt(1, currentWordListType);
@@ -1510,7 +1513,6 @@ public class Data extends BaseData {
 			}
 
 			rs.close();
-			st.close();
 		}
 		catch (SQLException err) {
 			handleSQLException(err);

@@ -376,8 +376,8 @@ public void readAllResults()
 
 /**
  * Loads the next row and its word list into this object; like readResults, it makes the record's
- * user current. At the end, or on any error, it closes the cursor and returns false, and every
- * later call also returns false.
+ * user current. At the end, or on any error, it closes the cursor and its statement and returns
+ * false, and every later call also returns false.
  */
 public boolean moreResults()
 	{
@@ -385,6 +385,7 @@ public boolean moreResults()
 	try {
 		if(!currentResultsSet.next())
 			{
+			currentResultsSet.getStatement().close();
 			currentResultsSet.close();
 			currentResultsSet = null;
 			return (false);
@@ -398,7 +399,7 @@ public boolean moreResults()
 		}
 	catch(Exception exception)
 		{
-		try { currentResultsSet.close(); } catch(Exception e) {}
+		try { currentResultsSet.getStatement().close(); currentResultsSet.close(); } catch(Exception e) {}
 		currentResultsSet = null;
 		System.out.println("--------- EXCEPTION WHILE READING RESULTS ---------");
 		exception.printStackTrace(System.out);

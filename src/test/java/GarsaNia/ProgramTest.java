@@ -11,6 +11,8 @@ import java.awt.MenuItem;
 import java.awt.event.ItemEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.PreparedStatement;
+import java.sql.Types;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.BeforeClass;
@@ -79,6 +81,10 @@ public class ProgramTest
 	@Test
 	public void quitKeepsTheOptionsAndTheLastUserForTheNextStart() throws Exception
 	{
+		PreparedStatement unset = Data.dBaseConnection.prepareStatement("INSERT INTO Settings (name, value) VALUES (?, ?)");
+		unset.setString(1, "Unset");
+		unset.setNull(2, Types.VARCHAR);
+		unset.executeUpdate();
 		int sam = Data.getIdForUser("Sam", "Class 3B");
 		SpellOptions.lastUserID = sam;
 		SuperSpellOptions.haveClasses(false);
