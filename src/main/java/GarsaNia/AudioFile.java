@@ -97,12 +97,14 @@ public class AudioFile
 				{}
 				
 				// If the wait was interrupted by flushQueue, the queue may now be empty, and then
-				// nothing is played.
+				// nothing is played. A flush may also empty it before the lock below is taken.
 				if(!soundQueue.isEmpty())
 				{
 					SSAudioFile	soundFile = null;
 					synchronized(soundQueue)
 					{
+						if(soundQueue.isEmpty())
+							continue;
 						soundFile = (SSAudioFile)soundQueue.firstElement();
 						// The dummy is added before the sound is removed, so the queue is never
 						// seen empty mid-play; waitForEmptyQueue keeps blocking until playback
@@ -226,8 +228,9 @@ public class AudioFile
 		QueueProcessor.flushQueue();
 		try
 		{
-			// Wakes the processor if it is blocked in wait().
-			queueProcessorThread.interrupt();
+			// Wakes the processor if it is blocked in wait(). There is none without sound.
+			if(queueProcessorThread != null)
+				queueProcessorThread.interrupt();
 			Thread.yield();
 		}
 		catch(SecurityException e)
@@ -252,7 +255,11 @@ public class AudioFile
 				}
 			}
 		}
-		catch (InterruptedException e) {}
+		catch (InterruptedException e)
+		{
+			// Kept for the caller, which then knows the queue may not be empty.
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public static boolean isQueueEmpty()

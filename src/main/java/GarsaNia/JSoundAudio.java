@@ -130,8 +130,12 @@ public class JSoundAudio extends SSAudioFile {
             audio = (Clip) AudioSystem.getLine( audioInfo );
             if( audio != null ) {
                 buffer = new byte[length];
-                // Only the bytes actually read are later handed to open().
-                bufferLength = audioStream.read(buffer);
+                // Only the bytes actually read are later handed to open(). The stream may deliver
+                // them in several reads.
+                bufferLength = 0;
+                int count;
+                while( bufferLength < length && (count = audioStream.read(buffer, bufferLength, length - bufferLength)) > 0 )
+                    bufferLength += count;
             }
             audioStream.close();
         } catch( Throwable err ) {

@@ -50,10 +50,14 @@ public void loadClip(URL file)
 		byte[] buffer = new byte[bufferLength];
 		int total = 0, count;
 		// Keeps reading until the buffer is full or read returns 0 or -1.
-		while(total < buffer.length && (count = audioStream.read(buffer, total, buffer.length - total)) > 0)
-			total += count;
+		try {
+			while(total < buffer.length && (count = audioStream.read(buffer, total, buffer.length - total)) > 0)
+				total += count;
+			}
+		finally {
+			audioStream.close();
+			}
 		bufferLength = total;
-		audioStream.close();
 		bufferStream=new ByteArrayInputStream(buffer,  0, bufferLength) ;
 		}
 	catch (Throwable err) {
@@ -64,8 +68,7 @@ public void loadClip(URL file)
 	}
 
 /**
- * The type is always taken as WAV. bufferStream covers only the number of bytes that the single
- * read returns.
+ * The type is always taken as WAV. bufferStream covers the bytes read until the file ends.
  */
 public void loadClip(File file)
 	{
@@ -76,8 +79,14 @@ public void loadClip(File file)
 		byte[] buffer = new byte[(int)file.length()];
 
 		FileInputStream audioStream = new FileInputStream(file);
-		int bufferLength = audioStream.read(buffer);
-		audioStream.close();
+		int bufferLength = 0, count;
+		try {
+			while(bufferLength < buffer.length && (count = audioStream.read(buffer, bufferLength, buffer.length - bufferLength)) > 0)
+				bufferLength += count;
+			}
+		finally {
+			audioStream.close();
+			}
 		bufferStream=new ByteArrayInputStream(buffer,  0, bufferLength) ;
 		}
 	catch (Throwable err) {
