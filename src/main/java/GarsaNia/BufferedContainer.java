@@ -2,6 +2,8 @@ package GarsaNia;
 
 import java.awt.AWTError;
 import java.awt.AWTEvent;
+import java.awt.ActiveEvent;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.EventQueue;
@@ -46,13 +48,9 @@ public class BufferedContainer extends Container implements WindowListener,
 		updateBuffer(false); // update the buffer if we need
 
 		// Still null when the size is below 1x1 or createImage returned null, for example while
-		// not displayable.
-		if(offscreen == null)
-		{
-			throw new NullPointerException("offscreen buffer");
-		}
-		
-		g.drawImage(offscreen, 0, 0, null);
+		// not displayable; then only the components are drawn.
+		if(offscreen != null)
+			g.drawImage(offscreen, 0, 0, null);
 
 		// Child components are painted after the buffer so they appear on top of it.
 		super.paint(g); // draw all components (e.g. textfields)
@@ -320,13 +318,15 @@ public class BufferedContainer extends Container implements WindowListener,
 					while(q.peekEvent() != null)
 					{
 						AWTEvent event = q.getNextEvent();
-						// Non-input events go to this container's processEvent, whatever their
-						// source. Input events are consumed, so clicks and keys made during the
+						// Non-input events are dispatched to their source, and invocation tasks
+						// run. Input events are consumed, so clicks and keys made during the
 						// sleep are discarded.
-						if(!(event instanceof InputEvent))
-							processEvent(event);
-						else
+						if(event instanceof InputEvent)
 							((InputEvent)event).consume();
+						else if(event instanceof ActiveEvent)
+							((ActiveEvent)event).dispatch();
+						else if(event.getSource() instanceof Component)
+							((Component)event.getSource()).dispatchEvent(event);
 					}
 				}
 				catch(Throwable ex)
@@ -382,10 +382,12 @@ public class BufferedContainer extends Container implements WindowListener,
 				{
 					AWTEvent event = q.getNextEvent();
 
-					if(!(event instanceof InputEvent))
-						processEvent(event);
-					else
+					if(event instanceof InputEvent)
 						((InputEvent)event).consume();
+					else if(event instanceof ActiveEvent)
+						((ActiveEvent)event).dispatch();
+					else if(event.getSource() instanceof Component)
+						((Component)event.getSource()).dispatchEvent(event);
 				}
 			}
 			catch(Throwable ex)

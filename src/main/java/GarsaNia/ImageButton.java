@@ -204,7 +204,7 @@ public class ImageButton extends Canvas
       he.translatePoint(p.x,p.y);
       hoverListener.hoverStateChanged(he);
     }
-    if(actionListener != null) {  
+    if(actionListener != null && enabled) {  
       actionListener.actionPerformed(new ActionEvent(
 			this,
 			ActionEvent.ACTION_PERFORMED,

@@ -23,6 +23,8 @@ import java.awt.event.ContainerListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 /**
  * Settings panel for the spelling options. Controls are filled from SuperSpellOptions when the
@@ -129,8 +131,8 @@ private boolean on(Choice list) {
 		return false;
 }
 /**
- * Skips any leading non-digits and parses the rest, so "List 12" gives 11. Text with no digit
- * gives 0.
+ * Skips any leading non-digits and parses the number there, with its grouping, so "List 12" gives
+ * 11 and "List 1,000 " gives 999. Text with no digit gives 0.
  */
 private int readListNumber() {
 	workBuffer.setLength(0);
@@ -147,7 +149,7 @@ private int readListNumber() {
 	if (!Character.isDigit(workBuffer.charAt(i)))
 		return 0;
 
-	int listNo = Integer.parseInt(workBuffer.toString().substring(i));
+	int listNo = NumberFormat.getIntegerInstance().parse(workBuffer.toString().substring(i), new ParsePosition(0)).intValue();
 
 	return listNo - 1;
 }
@@ -504,7 +506,8 @@ public void componentAdded(ContainerEvent e) {
  * from speakWords.
  */
 public void componentRemoved(ContainerEvent e) {
-	getParent().removeContainerListener(this);
+	// By now this panel may be the child removed, with no parent, so the event names the parent.
+	e.getContainer().removeContainerListener(this);
 	speakWords.removeItemListener(this);
 }
 }

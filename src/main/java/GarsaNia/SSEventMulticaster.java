@@ -15,14 +15,29 @@ protected SSEventMulticaster(EventListener a, EventListener b)
 	}
 
 
+/**
+ * addInternal would chain two listeners in a plain AWTEventMulticaster, which is no HoverListener.
+ */
 public static HoverListener add(HoverListener a, HoverListener b)
 	{
-	return (HoverListener)addInternal(a, b);
+	if(a == null) return b;
+	if(b == null) return a;
+	return new SSEventMulticaster(a, b);
 	}
 
 public static HoverListener remove(HoverListener l, HoverListener oldl)
 	{
 	return (HoverListener)removeInternal(l, oldl);
+	}
+
+/**
+ * Keeps the chain left after a removal a HoverListener, as add does.
+ */
+protected EventListener remove(EventListener oldl)
+	{
+	if(oldl == a) return b;
+	if(oldl == b) return a;
+	return add(remove((HoverListener)a, (HoverListener)oldl), remove((HoverListener)b, (HoverListener)oldl));
 	}
 
 /**

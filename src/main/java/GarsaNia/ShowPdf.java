@@ -43,7 +43,7 @@ public class ShowPdf
 		// mean the launch succeeded.
 		if( h <= 32 )
 		{
-			h = WinExec( "Reader\\Reader\\Acrord32.exe "+name, SW_NORMAL );
+			h = WinExec( "Reader\\Reader\\Acrord32.exe \""+name+"\"", SW_NORMAL );
 			if( h <= 32 )
 				MessageBox.showMessageBox( "Unable to show file: "+name, 2 );
 		}

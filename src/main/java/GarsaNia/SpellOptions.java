@@ -338,7 +338,9 @@ public class SpellOptions
         {
         try
             {
-            properties.load(new FileInputStream(OPTIONSFILE));
+            FileInputStream in = new FileInputStream(OPTIONSFILE);
+            properties.load(in);
+            in.close();
             }
         catch (FileNotFoundException err)
             {
@@ -513,7 +515,9 @@ public class SpellOptions
             {
             // The ini is written before the shared settings. If the store throws, the catch skips
             // the settings save too, and the error is only printed.
-            properties.store(new FileOutputStream(OPTIONSFILE), "SuperSpell II options");
+            FileOutputStream out = new FileOutputStream(OPTIONSFILE);
+            properties.store(out, "SuperSpell II options");
+            out.close();
 
             Hashtable settings = BaseData.loadSettings();
             if (settings != null)

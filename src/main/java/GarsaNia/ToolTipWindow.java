@@ -37,8 +37,8 @@ public class ToolTipWindow extends Window
      * Argument arrays passed to getDesktopProperty through reflection.
      */
     protected static Object[] bgColor = {"win.tooltip.backgroundColor"};
-    protected static Object[] textColor = {"win.tooltip.backgroundColor"};
-    protected static Object[] font = {"win.tooltip.backgroundColor"};
+    protected static Object[] textColor = {"win.tooltip.textColor"};
+    protected static Object[] font = {"win.tooltip.font"};
 
     public ToolTipWindow(Frame owner, ToolTipInfo src)
     {
@@ -55,13 +55,14 @@ public class ToolTipWindow extends Window
             if (isMac < 0)
             {
                 isMac = (System.getProperty("mrj.version") != null) ? 1 : 0;
-                defaultBackground = new Color(255, 255, 193);
+                if (isMac == 1)
+                    defaultBackground = new Color(255, 255, 193);
             }
 
             if (getDesktopProperty == null)
                 try
                 {
-                    getDesktopProperty = tk.getClass().getMethod("getDesktopProperty", null);
+                    getDesktopProperty = tk.getClass().getMethod("getDesktopProperty", new Class[] {String.class});
                 }
                 catch (NoSuchMethodException e) {}
             init = true;

@@ -166,5 +166,6 @@ public class ClassesAndUsersTest
 		TestSupport.onEdt(() -> delay.setText("12345"));
 		TestSupport.onEdt(() -> { });
 		assertEquals("123", delay.getText());
+		window.remove(pane);
 	}
 }

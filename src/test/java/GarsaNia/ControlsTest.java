@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.event.KeyAdapter;
@@ -88,6 +89,10 @@ public class ControlsTest
 		assertEquals(0xffffff, pixel(b));
 		b.setEnabled(false);
 		assertEquals(0xdfdfdf, pixel(b));
+		List<String> actions = new ArrayList<String>();
+		b.addActionListener(e -> actions.add(e.getActionCommand()));
+		b.mouseClicked(new MouseEvent(b, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false));
+		assertTrue(actions.isEmpty());
 		b.setEnabled(true);
 
 		CheckboxWithTooltips box = new CheckboxWithTooltips("Capitals");
@@ -99,7 +104,13 @@ public class ControlsTest
 			if (e.getID() == 2000)
 				tipTexts.add(new ToolTipWindow(frame, (ToolTipInfo)e.getSource()).tipText);
 		};
+		List<HoverEvent> second = new ArrayList<HoverEvent>();
+		HoverListener alsoTold = second::add;
 		b.addHoverListener(tips);
+		b.addHoverListener(alsoTold);
+		b.addHoverListener(e -> { });
+		b.removeHoverListener(alsoTold);
+		b.addHoverListener(alsoTold);
 		box.addHoverListener(tips);
 		frame.setLayout(new java.awt.FlowLayout());
 		frame.add(b);
@@ -112,6 +123,7 @@ public class ControlsTest
 			box.dispatchEvent(new MouseEvent(box, MouseEvent.MOUSE_ENTERED, 0, 0, 2, 2, 0, false));
 		});
 		assertEquals(3, events.size());
+		assertEquals(2, second.size());
 		assertEquals(2001, events.get(1).getID());
 		assertSame(box, events.get(2).getSource());
 		assertEquals(List.of("Say it again", "Show capitals"), tipTexts);
@@ -152,6 +164,26 @@ public class ControlsTest
 		c.sleepWithEvents(300);
 		assertTrue(System.currentTimeMillis() - start >= 300);
 		c.waitForEmptyAudioQueue();
+
+		c.setSize(0, 0);
+		c.invalidate();
+		c.paint(shot.getGraphics());
+	}
+
+	@Test
+	public void waitingOnTheEventThreadRunsTheQueuedTasks() throws Exception
+	{
+		BufferedContainer c = new BufferedContainer();
+		List<String> ran = new ArrayList<String>();
+		TestSupport.onEdt(() -> {
+			EventQueue.invokeLater(() -> ran.add("during sleep"));
+			c.sleepWithEvents(200);
+			new AudioFile(new File(TestSupport.PROJECT, "Audio/cat.wav")).queue();
+			EventQueue.invokeLater(() -> ran.add("during sound"));
+			c.waitForEmptyAudioQueue();
+			ran.add("after");
+		});
+		assertEquals(List.of("during sleep", "during sound", "after"), ran);
 	}
 
 	@Test

@@ -75,9 +75,12 @@ public class WordListTest
 		assertEquals(1, TestSupport.messages.size());
 		assertTrue(TestSupport.messages.get(0).startsWith("Word list 9 is not a valid list"));
 
-		listNumber.setText("List 2");
+		listNumber.setText("List 2 ");
 		assertTrue(pane.updateSettings());
 		assertEquals(1, SuperSpellOptions.listNo());
+		listNumber.setText("List 1,000");
+		assertFalse(pane.updateSettings());
+		assertTrue(TestSupport.messages.get(1).startsWith("Word list 1000 is not"));
 	}
 
 	@Test
