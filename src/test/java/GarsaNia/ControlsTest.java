@@ -179,7 +179,11 @@ public class ControlsTest
 			EventQueue.invokeLater(() -> ran.add("during sleep"));
 			c.sleepWithEvents(200);
 			new AudioFile(new File(TestSupport.PROJECT, "Audio/cat.wav")).queue();
-			EventQueue.invokeLater(() -> ran.add("during sound"));
+			// The task ends the wait by flushing the queue; lost, the wait lasts until the sound ends.
+			EventQueue.invokeLater(() -> {
+				ran.add("during sound");
+				AudioFile.flushQueue();
+			});
 			c.waitForEmptyAudioQueue();
 			ran.add("after");
 		});

@@ -17,6 +17,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -56,6 +57,22 @@ class TestSupport
 		};
 		t.setDaemon(true);
 		t.start();
+
+		// A test class that hangs prints every thread's stack and ends its JVM, so the run fails.
+		Thread watchdog = new Thread(() -> {
+			pause(300000);
+			for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+			{
+				System.err.println("Hung: " + e.getKey());
+				for (StackTraceElement frame : e.getValue())
+					System.err.println("\tat " + frame);
+			}
+			System.err.flush();
+			pause(2000);
+			Runtime.getRuntime().halt(1);
+		});
+		watchdog.setDaemon(true);
+		watchdog.start();
 	}
 
 	/** Lays a fresh copy of the shipped database and server script in the working folder. */
