@@ -50,7 +50,8 @@ public class AudioTest
 		w.saySentence();
 		AudioFile.waitForEmptyQueue();
 		long took = System.currentTimeMillis() - start;
-		assertTrue("took " + took, took >= 900 && took < 3000);
+		// Java Sound may take up to 2 s more to close a clip.
+		assertTrue("took " + took, took >= 900 && took < 6000);
 	}
 
 	@Test
@@ -58,12 +59,12 @@ public class AudioTest
 	{
 		WordData w = word();
 		long start = System.currentTimeMillis();
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < 16; i++)
 			w.sayWord();
 		AudioFile.flushQueue();
 		AudioFile.waitForEmptyQueue();
 		long took = System.currentTimeMillis() - start;
-		assertTrue("took " + took, took < 1500);
+		assertTrue("took " + took, took < 5000);
 	}
 
 	@Test
