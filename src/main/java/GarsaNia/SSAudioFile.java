@@ -79,10 +79,9 @@ public void loadClip(File file)
 		byte[] buffer = new byte[(int)file.length()];
 
 		FileInputStream audioStream = new FileInputStream(file);
-		int bufferLength = 0, count;
+		int bufferLength;
 		try {
-			while(bufferLength < buffer.length && (count = audioStream.read(buffer, bufferLength, buffer.length - bufferLength)) > 0)
-				bufferLength += count;
+			bufferLength = audioStream.readNBytes(buffer, 0, buffer.length);
 			}
 		finally {
 			audioStream.close();
