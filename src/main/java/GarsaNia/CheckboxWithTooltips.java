@@ -49,8 +49,8 @@ public class CheckboxWithTooltips extends Checkbox implements MouseListener,
 	{
 		if(hoverListener != null)
 		{
-			// A click sends the same id, 2001, as mouseExited.
-			HoverEvent he = new HoverEvent(e, 2001);
+			// A click sends the same id, HOVER_END, as mouseExited.
+			HoverEvent he = new HoverEvent(e, HoverEvent.HOVER_END);
 			Point p = getLocationOnScreen();
 			// Shifts the event point from component coordinates to screen coordinates.
 			// getLocationOnScreen requires the checkbox to be showing.
@@ -71,7 +71,7 @@ public class CheckboxWithTooltips extends Checkbox implements MouseListener,
 	{	
 		if(hoverListener != null)
 		{
-			HoverEvent he = new HoverEvent(e, 2000);
+			HoverEvent he = new HoverEvent(e, HoverEvent.HOVER_START);
 			Point p = getLocationOnScreen();
 			he.translatePoint(p.x, p.y);
 			hoverListener.hoverStateChanged(he);
@@ -82,7 +82,7 @@ public class CheckboxWithTooltips extends Checkbox implements MouseListener,
 	{
 		if(hoverListener != null)
 		{
-			HoverEvent he = new HoverEvent(e, 2001);
+			HoverEvent he = new HoverEvent(e, HoverEvent.HOVER_END);
 			Point p = getLocationOnScreen();
 			he.translatePoint(p.x, p.y);
 			hoverListener.hoverStateChanged(he);

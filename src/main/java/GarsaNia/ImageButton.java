@@ -199,7 +199,7 @@ public class ImageButton extends Canvas
     if( hoverListener != null ) {
       // A click reports the same hover id as mouseExited, with the point moved to screen
       // coordinates.
-      HoverEvent he = new HoverEvent(e,2001);
+      HoverEvent he = new HoverEvent(e,HoverEvent.HOVER_END);
       Point p = getLocationOnScreen();
       he.translatePoint(p.x,p.y);
       hoverListener.hoverStateChanged(he);
@@ -232,7 +232,7 @@ public class ImageButton extends Canvas
       hover = true;
       update(getGraphics());
       if( hoverListener != null ) {
-	HoverEvent he = new HoverEvent(e,2000);
+	HoverEvent he = new HoverEvent(e,HoverEvent.HOVER_START);
 	Point p = getLocationOnScreen();
 	he.translatePoint(p.x,p.y);
         hoverListener.hoverStateChanged(he);
@@ -245,7 +245,7 @@ public class ImageButton extends Canvas
       hover = false;
       update(getGraphics());
       if( hoverListener != null ) {
-	HoverEvent he = new HoverEvent(e,2001);
+	HoverEvent he = new HoverEvent(e,HoverEvent.HOVER_END);
 	Point p = getLocationOnScreen();
 	he.translatePoint(p.x,p.y);
         hoverListener.hoverStateChanged(he);
