@@ -109,14 +109,14 @@ public class ClassEditor extends FilledDialog implements WindowListener,
 			if (className != null)
 				title += className;
 			else
-				title += "<Default>";
+				title += BaseData.NONE;
 		}
 
 		p.add(new Label("Class name: ", Label.RIGHT));
 		// In user mode the class is a fixed label and the classname field stays null, so
 		// applySettings skips the class name checks.
 		if (hasUsername) {
-			p.add(new Label(className != null ? className : "<Default>"));
+			p.add(new Label(className != null ? className : BaseData.NONE));
 		} else {
 			p.add(classname = new TextField(40));
 			if (className != null) {
@@ -133,7 +133,7 @@ public class ClassEditor extends FilledDialog implements WindowListener,
 		// case; an empty string still leaves it editable.
 		if (hasUsername)
 			username.setEnabled(currentUser != null &&
-			    !currentUser.equalsIgnoreCase("<Default>"));
+			    !currentUser.equalsIgnoreCase(BaseData.NONE));
 
 		setTitle("Options for " + title);
 
@@ -221,7 +221,7 @@ public class ClassEditor extends FilledDialog implements WindowListener,
 			setVisible(false);
 			dispose();
 		}
-		else if (e.getKeyChar() == 27)
+		else if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			setVisible(false);
 			dispose();

@@ -485,7 +485,7 @@ public class Data extends BaseData {
 
 		// Because this starts as "<Default>", users with no class join the first group without
 		// starting a new one.
-		String className = "<Default>";
+		String className = NONE;
 		try {
 			// now we can connect to the database
 			connectToDatabase();
@@ -502,7 +502,7 @@ public class Data extends BaseData {
 				String cls = rs.getString(1);
 				// Class-less rows are grouped under the same "<Default>" name that isNone
 				// recognises.
-				if (rs.wasNull()) cls = "<Default>"; /* no classnames */
+				if (rs.wasNull()) cls = NONE; /* no classnames */
 
 				String usr = rs.getString(2);
 				// Class template rows (no user name) are skipped, so they never appear as users.
@@ -1675,7 +1675,7 @@ public class Data extends BaseData {
 	public static boolean isNone(String st) {
 		// Only null or "<Default>" in any letter case counts as none. An empty string is a real
 		// name here.
-		if (st == null || "<Default>".equalsIgnoreCase(st)) {
+		if (st == null || NONE.equalsIgnoreCase(st)) {
 			return true;
 		}
 		else {
