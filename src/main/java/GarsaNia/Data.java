@@ -668,12 +668,12 @@ public class Data extends BaseData {
 
 				// even though the user stores a list and list type just make sure they point to valid stuff
 
-				if (!checkListIsValid(1, SuperSpellOptions.CurrentUserList)) SuperSpellOptions.CurrentUserList = 0;
+				if (!checkListIsValid(ListTypes.USERLIST, SuperSpellOptions.CurrentUserList)) SuperSpellOptions.CurrentUserList = 0;
 
 				// The user-list slot is always checked against type 1 just above. The other list
 				// is checked only when its type is not 1. An unknown type falls back to 0 before
 				// its list number is checked, and an empty list falls back to list 0.
-				if (SuperSpellOptions.listType != 1) {
+				if (SuperSpellOptions.listType != ListTypes.USERLIST) {
 					if (!ListTypes.isValid(SuperSpellOptions.listType)) SuperSpellOptions.listType = 0;
 					if (!checkListIsValid(SuperSpellOptions.listType, SuperSpellOptions.CurrentList)) SuperSpellOptions.CurrentList = 0;
 				}
@@ -778,7 +778,7 @@ public class Data extends BaseData {
 			PreparedStatement st;
 			// User lists (type 1) are keyed by list number alone. Other types need the type as
 			// well.
-			if (listType == 1) {
+			if (listType == ListTypes.USERLIST) {
 				st = userlistMakeupStatement;
 			}
 			else {
@@ -1228,7 +1228,7 @@ public class Data extends BaseData {
 
 				PreparedStatement stmt;
 				// User lists (type 1) are keyed by list number only.
-				if (listType == 1) {
+				if (listType == ListTypes.USERLIST) {
 					stmt = userwordsDataStatement;
 					stmt.setInt(1, wordList);
 				}
@@ -1251,7 +1251,7 @@ public class Data extends BaseData {
 				}
 
 				// rs may be null if we are loading an empty user list
-				if (rs == null && listType != 1) {
+				if (rs == null && listType != ListTypes.USERLIST) {
 					MessageBox.showMessageBox(messages.getString("fatal.loadWordLists"), 2);
 					System.exit(-1);
 				}
@@ -1283,7 +1283,7 @@ public class Data extends BaseData {
 								// Audio for built-in lists is stored relative to
 								// SuperSpellOptions.audioURL. Audio for user lists is stored as an
 								// absolute path, which is what updateUserList writes.
-								if (listType != 1) {
+								if (listType != ListTypes.USERLIST) {
 									currentWords[wordno].wordAudioFile = new File(SuperSpellOptions.audioURL, audioFile);
 								}
 								else {
@@ -1297,7 +1297,7 @@ public class Data extends BaseData {
 
 							audioFile = rs.getString(5);
 							if (audioFile != null) {
-								if (listType != 1) {
+								if (listType != ListTypes.USERLIST) {
 									currentWords[wordno].sentenceAudioFile = new File(SuperSpellOptions.audioURL, audioFile);
 								}
 								else {
@@ -1315,7 +1315,7 @@ public class Data extends BaseData {
 
 					// An empty built-in list is fatal. An empty user list (type 1) is allowed and
 					// simply leaves all 20 slots null.
-					if (!wordlistLoaded && listType != 1) {
+					if (!wordlistLoaded && listType != ListTypes.USERLIST) {
 						MessageBox.showMessageBox(messages.getString("fatal.loadWords"), 2);
 						System.exit(-1);
 					}
@@ -1468,7 +1468,7 @@ public class Data extends BaseData {
 		try {
 			connectToDatabase();
 			PreparedStatement st;
-			if (listType == 1) {
+			if (listType == ListTypes.USERLIST) {
 				st = userlistsInfoStatement;
 			}
 			else {
@@ -1535,7 +1535,7 @@ public class Data extends BaseData {
 		try {
 			connectToDatabase();
 			PreparedStatement st;
-			if (listType == 1) {
+			if (listType == ListTypes.USERLIST) {
 				st = dBaseConnection.prepareStatement("SELECT Makeup, description FROM UserListsInfo WHERE listNo = ?");
 			}
 			else {
@@ -1692,7 +1692,7 @@ public class Data extends BaseData {
 	 */
 	public static void updateUserList(int wordList, int wordNo, WordData wordData) {
 		// make sure we have the correct user list loaded
-		if (currentWordList != wordList || currentWordListType != 1 || currentWords == null) loadWordData(1, wordList, false);
+		if (currentWordList != wordList || currentWordListType != ListTypes.USERLIST || currentWords == null) loadWordData(ListTypes.USERLIST, wordList, false);
 
 		// Checked after the list is loaded, so the load still happens for a null wordData.
 		if (wordData == null) throw new IllegalArgumentException("wordData");
@@ -1895,7 +1895,7 @@ public class Data extends BaseData {
 			connectToDatabase();
 
 			PreparedStatement stmt;
-			if (listType == 1) {
+			if (listType == ListTypes.USERLIST) {
 				stmt = userwordsDataStatement;
 
 				stmt.setInt(1, wordList);

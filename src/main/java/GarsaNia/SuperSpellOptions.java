@@ -8,7 +8,7 @@ public class SuperSpellOptions extends SpellOptions
 	/**
 	 * Any listType other than 1 selects the system list.
 	 */
-	public static final int selectedList() { return (listType == 1) ? CurrentUserList : CurrentList; }
+	public static final int selectedList() { return (listType == ListTypes.USERLIST) ? CurrentUserList : CurrentList; }
     /**
      * Same 0..2 range that loadOptions enforces.
      */
@@ -27,7 +27,7 @@ public class SuperSpellOptions extends SpellOptions
 	public static void currentList (int wordListNo, int newListType)
 	    {
 		listType = newListType;			// 1=User's list 0=System list
-		if (listType == 1)
+		if (listType == ListTypes.USERLIST)
 		    {
 			CurrentUserList = wordListNo;
 			}
@@ -40,5 +40,5 @@ public class SuperSpellOptions extends SpellOptions
 	public static final int listType() { return listType; }
 	public static final int currentList() { return CurrentList; }
 	public static final int currentUserList() { return CurrentUserList; }
-	public static final int listNo() { return (listType == 1) ? CurrentUserList : CurrentList; }
+	public static final int listNo() { return (listType == ListTypes.USERLIST) ? CurrentUserList : CurrentList; }
 	}
