@@ -970,10 +970,10 @@ public class Data extends BaseData {
 		//writes out the current user selected words (updating their saved list)
 
 		//create the list string
-		char[] sel = new char[20];
+		char[] sel = new char[SuperSpellOptions.MaxWordsPerList];
 
 		// Empty slots always encode as 'N', since isWordSelected returns false for them.
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < SuperSpellOptions.MaxWordsPerList; i++) {
 			sel[i] = isWordSelected(i) ? 'Y' : 'N';
 		}
 		// Encoding: one character per list position, 'Y' for selected and 'N' otherwise, always 20
@@ -1242,11 +1242,11 @@ public class Data extends BaseData {
 				ResultSet rs = stmt.executeQuery();
 
 				// set up the class global list of words
-				currentWords = new WordData[20];
+				currentWords = new WordData[SuperSpellOptions.MaxWordsPerList];
 				// Both caches are replaced before any row is read. The selection starts empty and
 				// is filled after the sublist lookups below.
-				currentSelectedWords = new Vector(20);
-				for (int wordno = 0; wordno < 20; wordno++) {
+				currentSelectedWords = new Vector(SuperSpellOptions.MaxWordsPerList);
+				for (int wordno = 0; wordno < SuperSpellOptions.MaxWordsPerList; wordno++) {
 					currentWords[wordno] = null;
 				}
 
@@ -1272,7 +1272,7 @@ public class Data extends BaseData {
 						int wordno = rs.getInt(1);
 						// Rows with wordno 20 or above are ignored because the cache holds exactly
 						// 20 slots.
-						if (wordno < 20) {
+						if (wordno < SuperSpellOptions.MaxWordsPerList) {
 							wordlistLoaded = true;
 
 							currentWords[wordno] = new WordData();
@@ -1401,7 +1401,7 @@ public class Data extends BaseData {
 				for (int wordno = 0; wordno < buf.length; wordno++) {
 					// A 'Y' counts only where a word is actually loaded, so selections never
 					// contain null. Audio is preloaded only for the words that end up selected.
-					if ((wordno < 20) && (buf[wordno] == 'Y') && (currentWords[wordno] != null)) {
+					if ((wordno < SuperSpellOptions.MaxWordsPerList) && (buf[wordno] == 'Y') && (currentWords[wordno] != null)) {
 						if (preLoadAudio) currentWords[wordno].preloadAudio();
 						currentSelectedWords.addElement(currentWords[wordno]);
 					}
@@ -1449,7 +1449,7 @@ public class Data extends BaseData {
 	 */
 	public static void preloadCurrentAudio() {
 		// Requires a loaded list. Unlike loadWordData's preload, this covers unselected words too.
-		for (int wordno = 0; wordno < 20; wordno++) {
+		for (int wordno = 0; wordno < SuperSpellOptions.MaxWordsPerList; wordno++) {
 			if (currentWords[wordno] != null) {
 				currentWords[wordno].preloadAudio();
 			}

@@ -51,9 +51,9 @@ private void doInit()
 	if(info == null) info = new ResultsInfo();
 	// maxWordsUsed is 0 on a new object, so the arrays are allocated only on the first call. Later
 	// calls keep the arrays but replace every attempts row, which drops earlier guesses.
-	if(maxWordsUsed != 20)
+	if(maxWordsUsed != SuperSpellOptions.MaxWordsPerList)
 		{
-		maxWordsUsed = 20;
+		maxWordsUsed = SuperSpellOptions.MaxWordsPerList;
 	
 		attempts = new String[maxWordsUsed][];
 		words = new String[maxWordsUsed];

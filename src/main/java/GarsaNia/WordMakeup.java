@@ -188,7 +188,7 @@ public class WordMakeup
 			currentWords.removeAll();
 			// There are always 20 labels; missing words become blank labels, so the two-column
 			// grid keeps 10 rows.
-			for (int wordno=0; wordno< 20; wordno++)
+			for (int wordno=0; wordno< SuperSpellOptions.MaxWordsPerList; wordno++)
 				{
 				WordData wd = Data.getWordData(listType,wordList,wordno,false);
 				String word;
@@ -341,7 +341,7 @@ public class WordMakeup
 				// A first pass finds the widest word so all sentences share one column.
 				if (showSentence)
 					{
-					for (int wordno=0; wordno< 20; wordno++)
+					for (int wordno=0; wordno< SuperSpellOptions.MaxWordsPerList; wordno++)
 						{
 						WordData wordData = Data.getWordData(listType,wordList,wordno,false);
 						if (wordData!=null)
@@ -359,7 +359,7 @@ public class WordMakeup
 					sentenceLeft += (3*left)/2;
 					}
 								
-				for (int wordno=0; wordno< 20; wordno++)
+				for (int wordno=0; wordno< SuperSpellOptions.MaxWordsPerList; wordno++)
 					{
 					WordData wordData = Data.getWordData(listType,wordList,wordno,false);
 					if (wordData!=null)
