@@ -82,7 +82,7 @@ public class Keyboard extends Container
       int baseLetter = (SuperSpellOptions.uppercase()?'A':'a');
       int i=0;
       for(;i<26;++i) {
-        String s = new Character((char)(baseLetter + i)).toString();
+        String s = String.valueOf((char)(baseLetter + i));
         lettersPanel.add(letters[i]=new Button(s));
         letters[i].addActionListener(this);
         letters[i].addKeyListener(targetWindow);
@@ -110,7 +110,7 @@ public class Keyboard extends Container
 
       int i=0;
       for(;i<27;++i) {
-        String s = new Character(ch[i]).toString();
+        String s = String.valueOf(ch[i]);
 	if( uppercase ) s = s.toUpperCase();
         lettersPanel.add(letters[i]=new Button(s));
         letters[i].addActionListener(this);
@@ -307,7 +307,7 @@ public class Keyboard extends Container
       int baseLetter = (SuperSpellOptions.uppercase()?'A':'a');
       int i=0;
       for(;i<26;++i) {
-        String s = new Character((char)(baseLetter + i)).toString();
+        String s = String.valueOf((char)(baseLetter + i));
         lettersPanel.add(letters[i]=new Button(s));
         letters[i].addActionListener(this);
         letters[i].addKeyListener(targetWindow);
@@ -333,7 +333,7 @@ public class Keyboard extends Container
 
       int i=0;
       for(;i<27;++i) {
-        String s = new Character(ch[i]).toString();
+        String s = String.valueOf(ch[i]);
         if( uppercase ) s = s.toUpperCase();
         lettersPanel.add(letters[i]=new Button(s));
         letters[i].addActionListener(this);

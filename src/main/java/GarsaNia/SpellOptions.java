@@ -124,10 +124,10 @@ public class SpellOptions
     public static void resultsFile(String s) { resultsFile = s; if (resultsFile == null) resultsFile = defaultResultsFile; properties.put(RESULTSFILE, resultsFile); }
 
     public static final boolean haveClasses() { return bUseClasses; }
-    public static void haveClasses(boolean b) { bUseClasses = b; properties.put(HAVECLASSES, new Boolean(bUseClasses).toString()); }
+    public static void haveClasses(boolean b) { bUseClasses = b; properties.put(HAVECLASSES, String.valueOf(bUseClasses)); }
 
     public static final boolean newUsers() { return bNewUsers; }
-    public static void newUsers(boolean b) { bNewUsers = b; properties.put(NEWUSERS, new Boolean(bNewUsers).toString()); }
+    public static void newUsers(boolean b) { bNewUsers = b; properties.put(NEWUSERS, String.valueOf(bNewUsers)); }
 
 	public static final boolean soundEffects()
         {
@@ -488,28 +488,28 @@ public class SpellOptions
         {
         // Writes every option, including ones whose setters never touch the properties, such as
         // highlight and uppercase.
-        properties.put(CURRENTSYSTEMLIST, new Integer(CurrentList).toString());
-        properties.put(CURRENTUSERLIST, new Integer(CurrentUserList).toString());
-        properties.put(LISTTYPE, new Integer(listType).toString());
-        properties.put(WORDDELAY, new Integer(WordDelay).toString());
-        properties.put(USEUPPERCASE, new Boolean(bUppercase).toString());
+        properties.put(CURRENTSYSTEMLIST, Integer.toString(CurrentList));
+        properties.put(CURRENTUSERLIST, Integer.toString(CurrentUserList));
+        properties.put(LISTTYPE, Integer.toString(listType));
+        properties.put(WORDDELAY, Integer.toString(WordDelay));
+        properties.put(USEUPPERCASE, String.valueOf(bUppercase));
         properties.put(HIGHLIGHTCOLOUR, Integer.toHexString(Highlight.getRGB()));
         
-        properties.put("SoundEffects", new Boolean(bSoundEffects).toString());
-        properties.put("SayLetters", new Boolean(bSayLetters).toString());
-        properties.put("SpeakWords", new Boolean(bSpeakWords).toString());
-        properties.put("SpeakSentences", new Boolean(bSpeakSentences).toString());
-        properties.put("ShowSentences", new Boolean(bShowSentences).toString());
+        properties.put("SoundEffects", String.valueOf(bSoundEffects));
+        properties.put("SayLetters", String.valueOf(bSayLetters));
+        properties.put("SpeakWords", String.valueOf(bSpeakWords));
+        properties.put("SpeakSentences", String.valueOf(bSpeakSentences));
+        properties.put("ShowSentences", String.valueOf(bShowSentences));
         
-        properties.put("WordFindLevel", new Integer(WordFindLevel).toString());
-        properties.put("KeyboardChoice", new Integer(keyboardChoice).toString());
-        properties.put("WordCorrection", new Boolean(bShowWordCorrection).toString());
-        properties.put("SpeakWordsIfCorrect", new Boolean(bSpeakWordsIfCorrect).toString());
+        properties.put("WordFindLevel", Integer.toString(WordFindLevel));
+        properties.put("KeyboardChoice", Integer.toString(keyboardChoice));
+        properties.put("WordCorrection", String.valueOf(bShowWordCorrection));
+        properties.put("SpeakWordsIfCorrect", String.valueOf(bSpeakWordsIfCorrect));
 
-        properties.put(ENABLETOOLTIPS, new Boolean(bEnableTooltips).toString());
-        properties.put(HAVECLASSES, new Boolean(bUseClasses).toString());
-        properties.put(NEWUSERS, new Boolean(bNewUsers).toString());
-        properties.put(LASTUSER, new Integer(lastUserID).toString());
+        properties.put(ENABLETOOLTIPS, String.valueOf(bEnableTooltips));
+        properties.put(HAVECLASSES, String.valueOf(bUseClasses));
+        properties.put(NEWUSERS, String.valueOf(bNewUsers));
+        properties.put(LASTUSER, Integer.toString(lastUserID));
         
         try
             {
@@ -522,8 +522,8 @@ public class SpellOptions
             Hashtable settings = BaseData.loadSettings();
             if (settings != null)
                 {
-                settings.put(HAVECLASSES, new Boolean(bUseClasses).toString());
-                settings.put(NEWUSERS, new Boolean(bNewUsers).toString());
+                settings.put(HAVECLASSES, String.valueOf(bUseClasses));
+                settings.put(NEWUSERS, String.valueOf(bNewUsers));
                 }
 
             BaseData.saveSettings();
