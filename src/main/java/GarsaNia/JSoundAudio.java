@@ -23,7 +23,6 @@ public class JSoundAudio extends SSAudioFile {
     private int bufferLength;
     private AudioFormat format;
     private Clip audio;
-    static Class clipClass;
 
 
     /**
@@ -96,18 +95,7 @@ public class JSoundAudio extends SSAudioFile {
             // The cast applies to the frame count only, then bytes = frames * frame size + 1. For
             // example, 1000 frames of 4 bytes gives 4001.
             int length = (int) audioStream.getFrameLength()*format.getFrameSize()+1;
-            // The Clip class is looked up once and then shared by all instances.
-            Class c = clipClass;
-            if( c == null ) {
-                try {
-                    c = Class.forName("javax.sound.sampled.Clip");
-                } catch( ClassNotFoundException e ) {
-                    throw new NoClassDefFoundError( e.getMessage() );
-                }
-                clipClass = c;
-            }
-
-            DataLine.Info audioInfo = new DataLine.Info( c, format, length );
+            DataLine.Info audioInfo = new DataLine.Info( Clip.class, format, length );
 
 
             //
