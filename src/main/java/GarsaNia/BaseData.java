@@ -435,17 +435,17 @@ class BaseData
 				{
 					// Sized MAX+1 so each listType indexes its own description directly. For
 					// example, types 0, 1 and 3 give size 4, with index 2 left null.
-					int offset = rs.getInt(1) +1;
-					tbl.setSize(offset);
+					int size = rs.getInt(1) +1;
+					tbl.setSize(size);
 					rs.close();
 					//create the SQL statement
 					sql = "SELECT listType, description FROM listTypes";
 					rs = stmt.executeQuery(sql);
 					while (rs.next())
 					{
-						int offset1 = rs.getInt(1);
+						int listType = rs.getInt(1);
 						// A negative listType throws, which falls into the fatal handler below.
-						tbl.setElementAt(rs.getString(2), offset1);
+						tbl.setElementAt(rs.getString(2), listType);
 					}
 					rs.close();
 				}

@@ -68,7 +68,7 @@ public class Grid extends Panel implements ItemSelectable, AdjustmentListener
 
 	public void setHead(String[] headings)
 	{
-		head = (String[])headings.clone();
+		head = headings.clone();
 		table.repaint();
 	}
 

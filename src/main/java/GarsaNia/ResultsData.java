@@ -428,7 +428,7 @@ public void addWord(int wordNo, String wd)
 public void setWordList(int listType, int listNo)
 	{
 	// The check runs before doInit, so a rejected type leaves the current data as it was.
-	if(!GarsaNia.ListTypes.isValid(listType))
+	if(!ListTypes.isValid(listType))
 		throw(new IllegalArgumentException("listType"));
 	doInit();
 	info.wordList = listNo;

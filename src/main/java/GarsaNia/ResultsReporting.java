@@ -87,7 +87,7 @@ public static void printResults(ResultsData data, Graphics g, int left, int top,
 		}
 
 	g.setFont(headerFont);
-	if(data.info.listType == GarsaNia.ResultsData.USERLIST)
+	if(data.info.listType == ResultsData.USERLIST)
 		{
 		l = hfm.stringWidth(userWordListDesc);
 		g.drawString(userWordListDesc, left, row);

@@ -18,7 +18,7 @@ public class EntryLayout implements LayoutManager
 
 	public EntryLayout(double[] widths, int hgap, int vgap)
 	{
-		this.widths = (double[])widths.clone();
+		this.widths = widths.clone();
 		this.hgap = hgap;
 		this.vgap = vgap;
 	}
