@@ -38,7 +38,7 @@ public class WordMakeup
 	
 	Panel currentWords;
 	
-	Choice listTypes;
+	Choice makeups;
 	Choice listWordLists;
 	
 	Vector listStruct;
@@ -72,20 +72,20 @@ public class WordMakeup
 			}
 		
 		int currentOffset = 0;
-		int currentTypeOffset = 0;
+		int currentMakeupOffset = 0;
 		
 		ListStruct currentGroup = null;
 		
 		currentWords = new FilledPanel(new GridLayout(0,2,10,0));
 		
-		listTypes = new Choice();
+		makeups = new Choice();
 		for (int i=0; i< listStruct.size();i++)
 			{
 			ListStruct entry = (ListStruct)listStruct.elementAt(i);
 			// Long descriptions are cut to 77 characters plus "...", 80 in all.
 			if (entry.description.length() > 80)
 				entry.description = entry.description.substring(0,77)+"...";
-			listTypes.add(entry.description);
+			makeups.add(entry.description);
 			if (currentGroup == null)
 				{
 				for (int ln=0; ln<entry.entries.size(); ln++)
@@ -98,14 +98,14 @@ public class WordMakeup
 					if (wordList == listNo)
 						{
 						currentGroup = entry;
-						currentTypeOffset = i;
+						currentMakeupOffset = i;
 						currentOffset = ln;
 						break;
 						}
 					}
 				}
 			}
-		listTypes.select(currentTypeOffset);
+		makeups.select(currentMakeupOffset);
 		
 		listWordLists = new Choice();
 		
@@ -126,7 +126,7 @@ public class WordMakeup
 		setWords();
 		
 		p.add(new Label("Composition of SuperSpell word lists"));
-		p.add(listTypes);
+		p.add(makeups);
 		
 		add(p,"North");
 		
@@ -166,7 +166,7 @@ public class WordMakeup
         setLocation((screenSize.width-windowSize.width)/2,
                         (screenSize.height-windowSize.height)/2);
 		
-		listTypes.addItemListener(this);
+		makeups.addItemListener(this);
 		listWordLists.addItemListener(this);
 		
 		addWindowListener(this);
@@ -240,9 +240,9 @@ public class WordMakeup
 
 	public void itemStateChanged(ItemEvent e)
 		{
-		if (e.getSource()==listTypes)
+		if (e.getSource()==makeups)
 			{
-			int idx = listTypes.getSelectedIndex();
+			int idx = makeups.getSelectedIndex();
 			ListStruct currentGroup = (ListStruct)listStruct.elementAt(idx);
 			// After refilling, the choice selects its first list, which setWords then shows.
 			listWordLists.removeAll();
@@ -287,7 +287,7 @@ public class WordMakeup
 	protected void print()
 		{
 		String description = listWordLists.getSelectedItem();
-		int idx = listTypes.getSelectedIndex();
+		int idx = makeups.getSelectedIndex();
 		ListStruct currentGroup = (ListStruct)listStruct.elementAt(idx);
 		
 		// A null job means the user cancelled printing.

@@ -50,13 +50,13 @@ public class WordListTest
 	{
 		WordMakeup wm = new WordMakeup(new Frame(), 0, 0);
 		assertEquals(Arrays.asList("Long vowels", "Short vowels"),
-			Arrays.asList(wm.listTypes.getItem(0), wm.listTypes.getItem(1)));
-		assertEquals("Short vowels", wm.listTypes.getSelectedItem());
+			Arrays.asList(wm.makeups.getItem(0), wm.makeups.getItem(1)));
+		assertEquals("Short vowels", wm.makeups.getSelectedItem());
 		assertEquals(20, wm.currentWords.getComponentCount());
 		assertEquals("cat", firstWord(wm));
 
-		wm.listTypes.select(0);
-		wm.itemStateChanged(new ItemEvent(wm.listTypes, ItemEvent.ITEM_STATE_CHANGED, null, ItemEvent.SELECTED));
+		wm.makeups.select(0);
+		wm.itemStateChanged(new ItemEvent(wm.makeups, ItemEvent.ITEM_STATE_CHANGED, null, ItemEvent.SELECTED));
 		assertEquals("3 Silent e", wm.listWordLists.getSelectedItem());
 		assertEquals("cake", firstWord(wm));
 
