@@ -16,17 +16,17 @@ import java.awt.event.ActionEvent;
 
 
 public class MacAboutHandler implements MRJAboutHandler {
-  private MenuItem event = null;
+  private MenuItem menuItem = null;
   public MacAboutHandler(MenuItem mi) {
-    event = mi;
+    menuItem = mi;
     // Registered as soon as it is built. The About item then dispatches a synthesized action on
     // the menu item.
     MRJApplicationUtils.registerAboutHandler(this);
   }
   public void handleAbout() {
-    event.dispatchEvent(new ActionEvent(
-	event, 
+    menuItem.dispatchEvent(new ActionEvent(
+	menuItem, 
 	ActionEvent.ACTION_PERFORMED,
-	event.getActionCommand()));  
+	menuItem.getActionCommand()));  
   } 
 }

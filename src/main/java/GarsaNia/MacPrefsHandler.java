@@ -21,19 +21,19 @@ import java.awt.event.ActionEvent;
 
 
 public class MacPrefsHandler implements MRJPrefsHandler {
-  private MenuItem event = null;
+  private MenuItem menuItem = null;
   public MacPrefsHandler(MenuItem mi) {
-    event = mi;
+    menuItem = mi;
     MRJApplicationUtils.registerPrefsHandler(this);
   }
   public void handlePrefs() {
     // A disabled menu item makes the system Preferences item do nothing, so the prefs dialog can
     // switch it off.
-    if( event.isEnabled() ) {
-      event.dispatchEvent(new ActionEvent(
-	event, 
+    if( menuItem.isEnabled() ) {
+      menuItem.dispatchEvent(new ActionEvent(
+	menuItem, 
 	ActionEvent.ACTION_PERFORMED,
-	event.getActionCommand()));  
+	menuItem.getActionCommand()));  
     }
   } 
 }

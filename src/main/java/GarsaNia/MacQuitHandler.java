@@ -16,17 +16,17 @@ import java.awt.event.ActionEvent;
 
 
 public class MacQuitHandler implements MRJQuitHandler {
-  private MenuItem event = null;
+  private MenuItem menuItem = null;
   public MacQuitHandler(MenuItem mi) {
-    event = mi;
+    menuItem = mi;
     // Registered as soon as it is built. Quit then dispatches a synthesized action on the menu
     // item.
     MRJApplicationUtils.registerQuitHandler(this);
   }
   public void handleQuit() {
-    event.dispatchEvent(new ActionEvent(
-	event, 
+    menuItem.dispatchEvent(new ActionEvent(
+	menuItem, 
 	ActionEvent.ACTION_PERFORMED,
-	event.getActionCommand()));  
+	menuItem.getActionCommand()));  
   } 
 }
