@@ -201,16 +201,16 @@ public final class DatabaseInuseError extends FilledDialog implements ActionList
   	if (boxFrame == null)
 			boxFrame = new Frame("Dialog");
     boxTitle = title;
-    DatabaseInuseError ok = new DatabaseInuseError(singleUser);
-    Dimension size = ok.getSize();
+    DatabaseInuseError dialog = new DatabaseInuseError(singleUser);
+    Dimension size = dialog.getSize();
     boxFrame.setSize(size);
-    Dimension screenSize = ok.getToolkit().getScreenSize();
+    Dimension screenSize = dialog.getToolkit().getScreenSize();
     if (size.height > screenSize.height)
     	size.height = screenSize.height;
     if (size.width > screenSize.width)
     	size.width = screenSize.width;
-    ok.setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
-    ok.setVisible(true);
+    dialog.setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
+    dialog.setVisible(true);
   }
 
   //************************************************************************
