@@ -13,7 +13,7 @@ import javax.sound.sampled.AudioSystem;
 import org.junit.Test;
 
 /**
- * Jobs 20 and 26: words and sentences are spoken one after another through the sound queue, a
+ * Words and sentences are spoken one after another through the sound queue, a
  * flush drops what waits, and the native driver plays a clip for its length.
  */
 public class AudioTest

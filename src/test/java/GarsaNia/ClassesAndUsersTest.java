@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 5, 6, 7 and 15: classes and users made, edited and deleted through the main window and
+ * Classes and users made, edited and deleted through the main window and
  * ClassEditor, their options stored, and the text fields' limits.
  */
 public class ClassesAndUsersTest

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 21 to 25: the on-screen keyboard, the image button and check box with their hover events
+ * The on-screen keyboard, the image button and check box with their hover events
  * and tooltips, flicker-free drawing, the panels, and showing a PDF.
  */
 public class ControlsTest

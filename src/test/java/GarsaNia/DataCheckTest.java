@@ -10,7 +10,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 12: the database check finds nothing on a sound database and shows each orphan or invalid
+ * The database check finds nothing on a sound database and shows each orphan or invalid
  * record.
  */
 public class DataCheckTest

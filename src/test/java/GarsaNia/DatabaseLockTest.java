@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 3: while a running copy holds the single-user database a second one is refused; a lock
+ * While a running copy holds the single-user database a second one is refused; a lock
  * left by a process that has ended is taken over.
  */
 public class DatabaseLockTest

@@ -11,7 +11,7 @@ import java.sql.DriverManager;
 import org.junit.Test;
 
 /**
- * Job 2: with ResultsFile=hsql://localhost and no server answering, the start runs
+ * With ResultsFile=hsql://localhost and no server answering, the start runs
  * Database/runServer and the retry connects to the server it starts.
  */
 public class NetworkModeTest

@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 1, 4, 13 and 14: the start on the shipped database, the current entry with its fallback,
+ * The start on the shipped database, the current entry with its fallback,
  * keeping the options, and the macOS application menu.
  */
 public class ProgramTest

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 10, 11 and 16: recording an activity's result and reading it back, a user's results in
+ * Recording an activity's result and reading it back, a user's results in
  * ShowResults with View, Print and Delete, and printing every stored result.
  */
 public class ResultsTest

@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 8, 9, 17, 18 and 19: choosing, printing and loading word lists, the selected words with
+ * Choosing, printing and loading word lists, the selected words with
  * their fallback, and editing user lists.
  */
 public class WordListTest
