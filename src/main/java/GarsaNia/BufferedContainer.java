@@ -286,6 +286,32 @@ public class BufferedContainer extends Container implements WindowListener,
 	}
 
 
+	/**
+	 * Empties the event queue: non-input events are dispatched to their source, and invocation
+	 * tasks run. Input events are consumed, so clicks and keys made during a wait are discarded.
+	 */
+	private static void dispatchPendingEvents(EventQueue q)
+	{
+		try
+		{
+			while(q.peekEvent() != null)
+			{
+				AWTEvent event = q.getNextEvent();
+				if(event instanceof InputEvent)
+					((InputEvent)event).consume();
+				else if(event instanceof ActiveEvent)
+					((ActiveEvent)event).dispatch();
+				else if(event.getSource() instanceof Component)
+					((Component)event.getSource()).dispatchEvent(event);
+			}
+		}
+		catch(Throwable ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+
 	//===============================
 	//	Sleep for the given time. When called on the edt,
 	//	non-input events are processed and input events consumed.
@@ -312,28 +338,7 @@ public class BufferedContainer extends Container implements WindowListener,
 		while((System.currentTimeMillis()-startTime) < sleepTime)
 		{
 			if(q!=null)
-			{
-				try
-				{
-					while(q.peekEvent() != null)
-					{
-						AWTEvent event = q.getNextEvent();
-						// Non-input events are dispatched to their source, and invocation tasks
-						// run. Input events are consumed, so clicks and keys made during the
-						// sleep are discarded.
-						if(event instanceof InputEvent)
-							((InputEvent)event).consume();
-						else if(event instanceof ActiveEvent)
-							((ActiveEvent)event).dispatch();
-						else if(event.getSource() instanceof Component)
-							((Component)event.getSource()).dispatchEvent(event);
-					}
-				}
-				catch(Throwable ex)
-				{
-					ex.printStackTrace();
-				}
-			}
+				dispatchPendingEvents(q);
 			
 			// sleep a bit
 			try
@@ -376,24 +381,7 @@ public class BufferedContainer extends Container implements WindowListener,
 		// stall painting.
 		while(!AudioFile.isQueueEmpty())
 		{
-			try
-			{
-				while(q.peekEvent() != null)
-				{
-					AWTEvent event = q.getNextEvent();
-
-					if(event instanceof InputEvent)
-						((InputEvent)event).consume();
-					else if(event instanceof ActiveEvent)
-						((ActiveEvent)event).dispatch();
-					else if(event.getSource() instanceof Component)
-						((Component)event.getSource()).dispatchEvent(event);
-				}
-			}
-			catch(Throwable ex)
-			{
-				ex.printStackTrace();
-			}
+			dispatchPendingEvents(q);
 			
 			//  waste until queue dies
 			try 
