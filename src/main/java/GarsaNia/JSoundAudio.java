@@ -120,10 +120,7 @@ public class JSoundAudio extends SSAudioFile {
                 buffer = new byte[length];
                 // Only the bytes actually read are later handed to open(). The stream may deliver
                 // them in several reads.
-                bufferLength = 0;
-                int count;
-                while( bufferLength < length && (count = audioStream.read(buffer, bufferLength, length - bufferLength)) > 0 )
-                    bufferLength += count;
+                bufferLength = readInto( audioStream, buffer );
             }
             audioStream.close();
         } catch( Throwable err ) {

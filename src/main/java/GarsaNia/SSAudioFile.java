@@ -3,6 +3,7 @@ package GarsaNia;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -48,16 +49,12 @@ public void loadClip(URL file)
 
 		InputStream audioStream = conn.getInputStream();
 		byte[] buffer = new byte[bufferLength];
-		int total = 0, count;
-		// Keeps reading until the buffer is full or read returns 0 or -1.
 		try {
-			while(total < buffer.length && (count = audioStream.read(buffer, total, buffer.length - total)) > 0)
-				total += count;
+			bufferLength = readInto(audioStream, buffer);
 			}
 		finally {
 			audioStream.close();
 			}
-		bufferLength = total;
 		bufferStream=new ByteArrayInputStream(buffer,  0, bufferLength) ;
 		}
 	catch (Throwable err) {
@@ -93,6 +90,17 @@ public void loadClip(File file)
 		System.err.println("--------- UNCAUGHT EXCEPTION LOADING AUDIO FILE ---------");
 		System.err.println(err.getMessage());
 		}
+	}
+
+/**
+ * Keeps reading until the buffer is full or read returns 0 or -1; returns the bytes read.
+ */
+protected static int readInto(InputStream in, byte[] buffer) throws IOException
+	{
+	int total = 0, count;
+	while(total < buffer.length && (count = in.read(buffer, total, buffer.length - total)) > 0)
+		total += count;
+	return total;
 	}
 
 public void play()
